@@ -124,7 +124,9 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "isSelected=1";
         Cursor c = db.query(TABLE_NOTES, null, selectQuery, null, null, null, null);
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     public Note getRandomNote() {
