@@ -36,9 +36,9 @@ public class NoteListActivity extends Activity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notes);
         Orbitron = Typeface.createFromAsset(getAssets(), "Orbitron-Medium.ttf");
-        lv_notes = (ListView) findViewById(R.id.lv_notes);
-        bt_save = (Button) findViewById(R.id.bt_save);
-        tv_info = (TextView) findViewById(R.id.tv_info);
+        lv_notes = findViewById(R.id.lv_notes);
+        bt_save = findViewById(R.id.bt_save);
+        tv_info = findViewById(R.id.tv_info);
         tv_info.setTypeface(Orbitron, Typeface.BOLD);
         bt_save.setOnClickListener(this);
         // This list is handed to the adapter and later refilled in place, never replaced, so the
@@ -146,9 +146,9 @@ public class NoteListActivity extends Activity implements View.OnClickListener, 
             ImageView iv_tick;
 
             private ViewHolder(View view) {
-                tv_title = (TextView) view.findViewById(R.id.tv_title);
-                ll_row = (LinearLayout) view.findViewById(R.id.ll_row);
-                iv_tick = (ImageView) view.findViewById(R.id.iv_tick);
+                tv_title = view.findViewById(R.id.tv_title);
+                ll_row = view.findViewById(R.id.ll_row);
+                iv_tick = view.findViewById(R.id.iv_tick);
                 // Each inflated row gets the typeface once; Orbitron is loaded in onCreate before
                 // the adapter can create any row.
                 tv_title.setTypeface(Orbitron);
