@@ -157,8 +157,7 @@ public class DBHelper extends SQLiteOpenHelper {
             String title = c.getString(c.getColumnIndex(KEY_TITLE));
             String note = c.getString(c.getColumnIndex(KEY_NOTE));
             boolean isSelected = (c.getInt(c.getColumnIndex(KEY_IS_SELECTED)) == 1);
-            Note mNote = new Note(id, isSelected, note, title);
-            notes.add(mNote);
+            notes.add(new Note(id, isSelected, note, title));
         }
         c.close();
         closeDB();
